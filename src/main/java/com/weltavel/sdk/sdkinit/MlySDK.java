@@ -300,7 +300,7 @@ public class MlySDK {
   }
   public static boolean isMix(){
     if(swithListDataBeans != null){
-      return swithListDataBeans.get(0).getMax().equals("1") ? true : false;
+      return swithListDataBeans.get(0).getMin().equals("1") ? true : false;
     }else {
       return false  ;
     }
@@ -327,7 +327,7 @@ public class MlySDK {
                   JSONObject bab = jsonString.getJSONObject(i);
                   SwithBean.SwithDataBean swithDataBean = new SwithBean.SwithDataBean();
                   swithDataBean.setMax(bab.getString("max"));
-                  swithDataBean.setMax(bab.getString("min"));
+                  swithDataBean.setMin(bab.getString("min"));
                   swithListDataBeans.add(swithDataBean);
                 }
               }
