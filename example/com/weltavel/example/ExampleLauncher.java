@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the example host app under Robolectric (mvn -Pexample test) and runs its main looper
- * until the init answer has come (8 s at most), then 1.5 s more for the place list and switches.
+ * until the init answer has come, then a while more for the place list and switches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleLauncher {

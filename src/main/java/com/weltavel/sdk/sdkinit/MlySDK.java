@@ -60,7 +60,7 @@ public class MlySDK {
    * 必须调用此方法
    */
   public static void init(Activity activity, String appId, boolean isDebug, final MSDKCallback callback){
-    mActivity = activity;
+    mActivity = activity.getApplicationContext();
     Log.d("AccountInfo", "appInfo" + activity.getPackageName());
     Log.d("AccountInfo", "appInfo" + activity);
     ApplicationInfo appInfo = null;
@@ -72,7 +72,7 @@ public class MlySDK {
 
     }
     if(appInfo != null){
-      String  appKey = appInfo.metaData.getString("MLY_KEY");
+      String  appKey = appInfo.metaData == null ? null : appInfo.metaData.getString("MLY_KEY");
       if(appKey != null){
         SPUtils.put(activity,"mlyKey",appKey);
         SDKInit(activity,appKey,callback);
@@ -83,6 +83,9 @@ public class MlySDK {
         }catch (Exception ex){
           ex.printStackTrace();
         }
+      }else {
+        LogUtils.e("appkey is null ");
+        callback.onFail("appkey is null");
       }
 
     }else {
@@ -174,6 +177,7 @@ public class MlySDK {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              callback.onFail(e.toString());
             }
           }
           @Override
@@ -237,6 +241,7 @@ public class MlySDK {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              callback.onFail(e.toString());
             }
           }
           @Override
@@ -292,14 +297,14 @@ public class MlySDK {
   }
 
   public static boolean isMax(){
-    if(swithListDataBeans != null){
+    if(swithListDataBeans != null && !swithListDataBeans.isEmpty()){
       return swithListDataBeans.get(0).getMax().equals("1") ? true : false;
     }else {
       return false;
     }
   }
   public static boolean isMix(){
-    if(swithListDataBeans != null){
+    if(swithListDataBeans != null && !swithListDataBeans.isEmpty()){
       return swithListDataBeans.get(0).getMin().equals("1") ? true : false;
     }else {
       return false  ;

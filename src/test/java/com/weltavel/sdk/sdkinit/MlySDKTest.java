@@ -119,6 +119,17 @@ public class MlySDKTest {
                 .applicationInfo.metaData.putString("MLY_KEY", "UNKNOWN-KEY");
         init();
         assertEquals("fail 401", result);
+        ReflectionHelpers.setStaticField(MlySDK.class, "swithListDataBeans", null);
+        ReflectionHelpers.callStaticMethod(MlySDK.class, "swithLists");
+        idleUntil(() -> ReflectionHelpers.getStaticField(MlySDK.class, "swithListDataBeans") != null && !MlySDK.isMax());
+    }
+
+    @Test
+    public void missingKeyFails() {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = null;
+        init();
+        assertEquals("fail appkey is null", result);
     }
 
     @Test
