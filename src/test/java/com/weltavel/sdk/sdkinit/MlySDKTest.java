@@ -114,7 +114,7 @@ public class MlySDKTest {
     }
 
     @Test
-    public void unknownKeyFailsWithServerCode() {
+    public void unknownKeyFailsWithServerCodeAndSwitchesReadOff() {
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("MLY_KEY", "UNKNOWN-KEY");
         init();
