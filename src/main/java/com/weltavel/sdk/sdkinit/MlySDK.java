@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class MlySDK {
 
-  private static Context mActivity;
+  private static Context mContext;
   private static MlySDK sInstance;
   private static List<String> list = new ArrayList<>();
   private static String yhIds="";
@@ -60,7 +60,7 @@ public class MlySDK {
    * 必须调用此方法
    */
   public static void init(Activity activity, String appId, boolean isDebug, final MSDKCallback callback){
-    mActivity = activity.getApplicationContext();
+    mContext = activity.getApplicationContext();
     Log.d("AccountInfo", "appInfo" + activity.getPackageName());
     Log.d("AccountInfo", "appInfo" + activity);
     ApplicationInfo appInfo = null;
@@ -155,13 +155,13 @@ public class MlySDK {
             try {
               LogUtils.e("==="+"2222222===" + response);
               System.out.print(response);
-              JSONObject ba = new JSONObject(response);
-              String code = ba.getString("status_code");
+              JSONObject json = new JSONObject(response);
+              String code = json.getString("status_code");
               if (code.equals("201")) {
-                String data = ba.getString("data");
-                JSONObject a = new JSONObject(data);
-                String token = a.getString("token");
-                int time = a.getInt("openTime");
+                String data = json.getString("data");
+                JSONObject info = new JSONObject(data);
+                String token = info.getString("token");
+                int time = info.getInt("openTime");
                 Config.time = time;
                 LogUtils.e("广告调用时间间隔" +Config.time);
                 SPUtils.put(activity, "token", token);
@@ -221,14 +221,14 @@ public class MlySDK {
           public void onFinish(String response) {
             try {
               LogUtils.e("==="+"11111111" + response);
-              JSONObject mbc = new JSONObject(response);
-              String code = mbc.getString("status_code");
+              JSONObject json = new JSONObject(response);
+              String code = json.getString("status_code");
               if (code.equals("201")) {
-                String data = mbc.getString("data");
-                JSONObject a = new JSONObject(data);
-                String token = a.getString("token");
+                String data = json.getString("data");
+                JSONObject info = new JSONObject(data);
+                String token = info.getString("token");
                 SPUtils.put(activity, "token", token);
-                int time = a.getInt("openTime");
+                int time = info.getInt("openTime");
                 Config.time = time;
                 LogUtils.e("==="+"22222222" + Config.time);
                 //请求SDK配置
@@ -312,27 +312,27 @@ public class MlySDK {
   }
   private static void swithLists(){
     String token = "";
-    if(mActivity != null){
-      token = (String) SPUtils.get(mActivity, "token", "");
+    if(mContext != null){
+      token = (String) SPUtils.get(mContext, "token", "");
       try {
 
         Map<String, Object> map = new HashMap<>();
 
-        HttpUtils.doPost(mActivity, "http://stat.adsdk.example/api/V3/switch", token,new HttpCallbackStringListener() {
+        HttpUtils.doPost(mContext, "http://stat.adsdk.example/api/V3/switch", token,new HttpCallbackStringListener() {
           @Override
           public void onFinish(String response) {
             try {
               SwithBean swithBean = new SwithBean();
               swithListDataBeans = new ArrayList<>();
-              JSONObject ba = new JSONObject(response);
-              String code = ba.getString("status_code");
+              JSONObject json = new JSONObject(response);
+              String code = json.getString("status_code");
               if (code.equals("201")) {
-                JSONArray jsonString = ba.getJSONArray("data");
-                for (int i = 0; i < jsonString.length(); i++) {
-                  JSONObject bab = jsonString.getJSONObject(i);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                  JSONObject item = data.getJSONObject(i);
                   SwithBean.SwithDataBean swithDataBean = new SwithBean.SwithDataBean();
-                  swithDataBean.setMax(bab.getString("max"));
-                  swithDataBean.setMin(bab.getString("min"));
+                  swithDataBean.setMax(item.getString("max"));
+                  swithDataBean.setMin(item.getString("min"));
                   swithListDataBeans.add(swithDataBean);
                 }
               }
@@ -355,29 +355,29 @@ public class MlySDK {
    * 获取渠道SDK配置
    */
   private static void PlaceLists() {
-    String sess = "";
-    if (mActivity != null) {
-      sess = (String) SPUtils.get(mActivity, "token", "");
+    String token = "";
+    if (mContext != null) {
+      token = (String) SPUtils.get(mContext, "token", "");
       try {
         final Map<String, Object> map = new HashMap<>();
         map.put("pfCode", "" + Config.CHANNEL_NAME);
-        HttpUtils.doPost(mActivity, "http://stat.adsdk.example/api/V3/place/list", sess,new HttpCallbackStringListener() {
+        HttpUtils.doPost(mContext, "http://stat.adsdk.example/api/V3/place/list", token,new HttpCallbackStringListener() {
           @Override
           public void onFinish(String response) {
             LogUtils.e("==="+response);
             try {
               PlaceList placeList = new PlaceList();
               listDataBeans = new ArrayList<>();
-              JSONObject ba = new JSONObject(response);
-              String code = ba.getString("status_code");
+              JSONObject json = new JSONObject(response);
+              String code = json.getString("status_code");
 
               if (code.equals("201")) {
-                JSONArray jsonString = ba.getJSONArray("data");
-                for (int i = 0; i < jsonString.length(); i++) {
-                  JSONObject bab = jsonString.getJSONObject(i);
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                  JSONObject item = data.getJSONObject(i);
                   PlaceList.ListDataBean listDataBean = new PlaceList.ListDataBean();
-                  listDataBean.setPlace(bab.getInt("place"));
-                  listDataBean.setIs_enable(bab.getString("is_enable"));
+                  listDataBean.setPlace(item.getInt("place"));
+                  listDataBean.setIs_enable(item.getString("is_enable"));
                   listDataBeans.add(listDataBean);
                 }
               }
