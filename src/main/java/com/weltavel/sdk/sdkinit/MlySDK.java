@@ -313,7 +313,7 @@ public class MlySDK {
   private static void swithLists(){
     String token = "";
     if(mContext != null){
-      token = (String) SPUtils.get(mContext, "token", "");
+      token = SPUtils.get(mContext, "token", "");
       try {
 
         Map<String, Object> map = new HashMap<>();
@@ -322,7 +322,6 @@ public class MlySDK {
           @Override
           public void onFinish(String response) {
             try {
-              SwithBean swithBean = new SwithBean();
               swithListDataBeans = new ArrayList<>();
               JSONObject json = new JSONObject(response);
               String code = json.getString("status_code");
@@ -357,7 +356,7 @@ public class MlySDK {
   private static void PlaceLists() {
     String token = "";
     if (mContext != null) {
-      token = (String) SPUtils.get(mContext, "token", "");
+      token = SPUtils.get(mContext, "token", "");
       try {
         final Map<String, Object> map = new HashMap<>();
         map.put("pfCode", "" + Config.CHANNEL_NAME);
@@ -366,7 +365,6 @@ public class MlySDK {
           public void onFinish(String response) {
             LogUtils.e("==="+response);
             try {
-              PlaceList placeList = new PlaceList();
               listDataBeans = new ArrayList<>();
               JSONObject json = new JSONObject(response);
               String code = json.getString("status_code");
