@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.weltavel.sdk.listener.HttpCallbackStringListener;
@@ -101,7 +102,7 @@ public class MlySDK {
     String imsi = "";
     String imei = "";
     String mac = "";
-    if (PhoneUtils.getSDKVersion(activity) < 23) {
+    if (PhoneUtils.getSDKVersion(activity) < Build.VERSION_CODES.M) {
       imsi = PhoneUtils.getIMSI(activity);
       imei = PhoneUtils.getIMEI(activity);
       mac = PhoneUtils.getMac(activity);
@@ -188,7 +189,7 @@ public class MlySDK {
       } catch (Exception er) {
       }
 
-    } else if(PhoneUtils.getSDKVersion(activity) >= 23){
+    } else if(PhoneUtils.getSDKVersion(activity) >= Build.VERSION_CODES.M){
       mac = PhoneUtils.getMac(activity);
       String ua = DeviceUtils.getManufacturer();
       String mac_url = null, v_url = "", ua_url = "";
